@@ -159,7 +159,7 @@ public class ChipsListActivity extends AppCompatActivity {
             public void ResponseSuccessCallBack(Object response) {
                 Log.e("responseSuccess", "" + response.toString());
                 MainActivity.chips.get(pos).setIs_claim(1);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }, chipId, Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));

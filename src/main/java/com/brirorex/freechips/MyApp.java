@@ -13,11 +13,11 @@ public class MyApp extends Application {
      * retry.
      */
     void subscribeToTopic() {
-        FirebaseMessaging.a().a("wsopnew")
+        FirebaseMessaging.getInstance().subscribeToTopic("wsopnew")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        String msg = task.e() ? "Subscribe" : "Subscribe Faild";
+                        String msg = task.isSuccessful() ? "Subscribe" : "Subscribe Faild";
                         Log.e("subscribestatus", "" + msg);
                     }
                 });

@@ -150,8 +150,8 @@ public class RewardActivity extends AppCompatActivity {
         claimedView = findViewById(R.id.tvTotalClaimed);
         collectView = findViewById(R.id.txtCollect);
 
-        k().a("Reward");
-        k().d(true);
+        getSupportActionBar().setTitle("Reward");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Requires extras holding a serializable DataBean under "chippdata". Missing extras throw,
         // and bindData reads chip immediately after.

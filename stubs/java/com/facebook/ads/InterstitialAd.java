@@ -1,0 +1,64 @@
+/* Stand-in for the Audience Network ad SDK (an online ad service that cannot be had here): every load succeeds with a blank ad. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** A full-screen ad that the user closes at once: show() reports displayed, then dismissed. */
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public AdLoadConfig buildLoadAdConfig() {
+        return new AdLoadConfig();
+    }
+
+    public void loadAd(AdLoadConfig config) {
+        listener = (InterstitialAdListener) config.listener;
+        loadAd();
+    }
+
+    /** Loads again with the listener it has. */
+    public void loadAd() {
+        AdLoadConfig.onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    loaded = true;
+                    listener.onAdLoaded(InterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /** A blank ad never expires. */
+    public boolean isAdInvalidated() {
+        return false;
+    }
+
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        AdLoadConfig.onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialDisplayed(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+}
