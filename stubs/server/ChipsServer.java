@@ -25,7 +25,19 @@ import java.util.Map;
 import java.util.Set;
 
 public class ChipsServer {
-    record Chip(int id, String title, String link, String createdAt, int[] claimCount) {}
+    static class Chip {
+        final int id;
+        final String title, link, createdAt;
+        int claimCount;
+
+        Chip(String[] fields) {
+            id = Integer.parseInt(fields[0]);
+            title = fields[1];
+            link = fields[2];
+            createdAt = fields[3];
+            claimCount = Integer.parseInt(fields[4]);
+        }
+    }
 
     static final Map<Integer, Chip> chips = new LinkedHashMap<>();
     static final Map<String, Set<Integer>> claimsByDevice = new HashMap<>();
@@ -35,9 +47,8 @@ public class ChipsServer {
         Path data = Path.of(System.getProperty("chips.data", "stubs/server/chips.tsv"));
         for (String line : Files.readAllLines(data)) {
             if (line.isBlank() || line.startsWith("#")) continue;
-            String[] f = line.split("\t");
-            chips.put(Integer.parseInt(f[0]), new Chip(Integer.parseInt(f[0]), f[1], f[2], f[3],
-                    new int[] {Integer.parseInt(f[4])}));
+            Chip chip = new Chip(line.split("\t"));
+            chips.put(chip.id, chip);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/chips", ChipsServer::getChips);
@@ -56,12 +67,12 @@ public class ChipsServer {
         StringBuilder json = new StringBuilder("{\"status\":\"success\",\"data\":[");
         for (Chip chip : chips.values()) {
             if (json.charAt(json.length() - 1) == '}') json.append(',');
-            json.append("{\"id\":").append(chip.id())
-                    .append(",\"title\":").append(quote(chip.title()))
-                    .append(",\"link\":").append(quote(chip.link()))
-                    .append(",\"created_at\":").append(quote(chip.createdAt()))
-                    .append(",\"claim_count\":").append(quote(String.valueOf(chip.claimCount()[0])))
-                    .append(",\"is_claim\":").append(claimed.contains(chip.id()) ? 1 : 0).append('}');
+            json.append("{\"id\":").append(chip.id)
+                    .append(",\"title\":").append(quote(chip.title))
+                    .append(",\"link\":").append(quote(chip.link))
+                    .append(",\"created_at\":").append(quote(chip.createdAt))
+                    .append(",\"claim_count\":").append(quote(String.valueOf(chip.claimCount)))
+                    .append(",\"is_claim\":").append(claimed.contains(chip.id) ? 1 : 0).append('}');
         }
         reply(exchange, 200, json.append("]}").toString());
     }
@@ -84,11 +95,11 @@ public class ChipsServer {
         } else if (chip == null) {
             reply(exchange, 404, error("unknown chip_id " + form.get("chip_id")));
         } else {
-            if (claimsByDevice.computeIfAbsent(device, d -> new HashSet<>()).add(chip.id())) {
-                chip.claimCount()[0]++;
+            if (claimsByDevice.computeIfAbsent(device, d -> new HashSet<>()).add(chip.id)) {
+                chip.claimCount++;
             }
-            reply(exchange, 200, "{\"status\":\"success\",\"chip_id\":" + chip.id()
-                    + ",\"claim_count\":" + quote(String.valueOf(chip.claimCount()[0])) + "}");
+            reply(exchange, 200, "{\"status\":\"success\",\"chip_id\":" + chip.id
+                    + ",\"claim_count\":" + quote(String.valueOf(chip.claimCount)) + "}");
         }
     }
 
