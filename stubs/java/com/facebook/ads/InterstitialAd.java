@@ -15,18 +15,14 @@ public class InterstitialAd implements Ad {
         return new AdLoadConfig();
     }
 
+    /** Loads a blank ad; only the config's listener, if any, hears of this load and its showing. */
     public void loadAd(AdLoadConfig config) {
         listener = (InterstitialAdListener) config.listener;
-        loadAd();
-    }
-
-    /** Loads again with the listener it has. */
-    public void loadAd() {
         AdLoadConfig.onMainThread(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (listener != null) {
-                    loaded = true;
                     listener.onAdLoaded(InterstitialAd.this);
                 }
             }
@@ -50,8 +46,10 @@ public class InterstitialAd implements Ad {
         AdLoadConfig.onMainThread(new Runnable() {
             @Override
             public void run() {
-                listener.onInterstitialDisplayed(InterstitialAd.this);
-                listener.onInterstitialDismissed(InterstitialAd.this);
+                if (listener != null) {
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
+                }
             }
         });
         return true;

@@ -196,8 +196,12 @@ public class ChipsListActivity extends AppCompatActivity {
                             Uri.parse(MainActivity.chips.get(selectedPosition).getLink()));
                     startActivity(intent);
                 }
-                // Reloads right after dismissal so the next tap can show an ad again.
-                interstitialAd.loadAd();
+                // Reloads right after dismissal, with this listener, so the next tap can show an
+                // ad again and its dismissal opens that chip's link.
+                interstitialAd.loadAd(
+                        interstitialAd.buildLoadAdConfig()
+                                .withAdListener(this)
+                                .build());
 
                 Log.e(TAG, "Interstitial ad dismissed.");
             }

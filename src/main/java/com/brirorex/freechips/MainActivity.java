@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout chipsLayout, scoreLayout, rateLayout, moreAppsLayout;
 
     /**
-     * Shared by reference with ChipsListActivity. Only loadChips adds to it (by appending), and
-     * onDestroy empties it.
+     * Shared by reference with ChipsListActivity. Only loadChips fills it (replacing what it
+     * held), and onDestroy empties it.
      */
     public static List<GetChipsModel.DataBean> chips = new ArrayList<>();
 
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Shows the loading dialog and fetches chips for this device's ANDROID_ID. Both callbacks
      * dismiss the dialog first. A success only fills the list; the user must tap again to open it.
-     * addAll appends, so a second successful load adds the same entries again.
+     * Each success replaces the list's entries, so overlapping loads leave one copy of each chip.
      */
     void loadChips() {
 
@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Log.e("responseSuccess", "" + chipsModel.getData().size());
 
+                chips.clear();
                 chips.addAll(chipsModel.getData());
 
             }
@@ -229,8 +230,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Empties the shared list so the next start fetches afresh. ChipsListActivity reads the same
-     * list.
+     * Empties the shared list so the next start fetches afresh, and releases the banner.
+     * ChipsListActivity reads the same list.
      */
     @Override
     protected void onDestroy() {
@@ -240,6 +241,9 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
 
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
 
 

@@ -79,6 +79,14 @@ public class ChipsListActivityTest {
                 .anyMatch(log -> log.msg.equals("Interstitial ad displayed.")));
         assertEquals("https://chips.example/7",
                 shadowOf(list).getNextStartedActivity().getData().toString());
+
+        // The ad reloaded on dismissal: the next tap shows it again and then opens that link.
+        row(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("ChipsListActivity").stream()
+                .filter(log -> log.msg.equals("Interstitial ad displayed.")).count());
+        assertEquals("https://chips.example/8",
+                shadowOf(list).getNextStartedActivity().getData().toString());
     }
 
     @Test
