@@ -64,7 +64,7 @@ public class ChipsListActivity extends AppCompatActivity {
      */
     private void setupMenu() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         menuIcon = findViewById(R.id.ivmenu);
@@ -268,7 +268,7 @@ public class ChipsListActivity extends AppCompatActivity {
 
 
         // Find the Ad Container
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         bannerContainer.addView(bannerAd);

@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView imageView = findViewById(R.id.ivmenu);
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
         chipsLayout = findViewById(R.id.llChips);
         scoreLayout = findViewById(R.id.llScore);
