@@ -70,7 +70,7 @@ public class ChipsListActivity extends AppCompatActivity {
         menuIcon = findViewById(R.id.ivmenu);
         menu = new SlideMenu(this);
         menu.setUse3D(true);//using 3D effect
-        menu.setSwipeDirectionDisable(1);
+        menu.setSwipeDirectionDisable(SlideMenu.RIGHT);
         menu.setBackground(R.drawable.bb);
         menu.attachToActivity(this);
 
@@ -126,16 +126,16 @@ public class ChipsListActivity extends AppCompatActivity {
                 openDeveloperPage();
             }
         });
-        menu.addMenuItem(menuItem, 0);
-        menu.addMenuItem(shareItem, 0);
-        menu.addMenuItem(ratingItem, 0);
-        menu.addMenuItem(moreAppItem, 0);
+        menu.addMenuItem(menuItem, SlideMenu.LEFT);
+        menu.addMenuItem(shareItem, SlideMenu.LEFT);
+        menu.addMenuItem(ratingItem, SlideMenu.LEFT);
+        menu.addMenuItem(moreAppItem, SlideMenu.LEFT);
 
 
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                menu.openMenu(0);
+                menu.openMenu(SlideMenu.LEFT);
             }
         });
 

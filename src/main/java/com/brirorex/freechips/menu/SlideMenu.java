@@ -24,8 +24,8 @@ public class SlideMenu extends FrameLayout {
         void onMenuClosed();
     }
 
-    private static final int LEFT = 0;
-    private static final int RIGHT = 1;
+    public static final int LEFT = 0;
+    public static final int RIGHT = 1;
 
     private final LinearLayout[] menuLists = new LinearLayout[2];
     private final int touchSlop;
