@@ -88,7 +88,7 @@ public class ChipsListActivity extends AppCompatActivity {
 
 
         menu.setScaleValue(.6f);
-        SlideMenuItem menuItem = new SlideMenuItem(this, R.drawable.ic_home, "Home");
+        SlideMenuItem homeItem = new SlideMenuItem(this, R.drawable.ic_home, "Home");
 
         SlideMenuItem shareItem = new SlideMenuItem(this, R.drawable.share, "Share");
 
@@ -97,7 +97,7 @@ public class ChipsListActivity extends AppCompatActivity {
         SlideMenuItem moreAppItem = new SlideMenuItem(this, R.drawable.oa, "Our Apps");
 
 
-        menuItem.setOnClickListener(new View.OnClickListener() {
+        homeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.closeMenu();
@@ -126,7 +126,7 @@ public class ChipsListActivity extends AppCompatActivity {
                 openDeveloperPage();
             }
         });
-        menu.addMenuItem(menuItem, SlideMenu.LEFT);
+        menu.addMenuItem(homeItem, SlideMenu.LEFT);
         menu.addMenuItem(shareItem, SlideMenu.LEFT);
         menu.addMenuItem(ratingItem, SlideMenu.LEFT);
         menu.addMenuItem(moreAppItem, SlideMenu.LEFT);
